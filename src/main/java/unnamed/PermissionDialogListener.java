@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.quavidex.download.MainActivity;
 
-import support.core.app.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog button handler: mode 0 asks for the permission again, mode 1 dismisses the dialog and closes the activity.
@@ -26,7 +26,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         switch(this.$bindingProperty) {
             case 0:
                 MainActivity activity = (MainActivity)this.$activity;
-                PermissionHelper.requestPermissions(activity, new String[]{activity.permission}, activity.permissionRequestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{activity.permission}, activity.permissionRequestCode);
                 break;
             case 1:
                 dialog.dismiss();

@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.Window
 import android.view.WindowManager
@@ -22,7 +23,7 @@ import app.downloader.common.gallery.GalleryFragment
 import app.downloader.common.gallery.InstaImageFragment
 import app.downloader.common.gallery.StatusSaverGalleryFragment
 import com.google.android.material.tabs.TabLayout
-import h.n.b.v
+import androidx.fragment.app.FragmentPagerAdapter as v
 
 class GalleryActivity : AppCompatActivity() {
 
@@ -111,6 +112,11 @@ class GalleryActivity : AppCompatActivity() {
             fragments.add(fragment)
             titles.add(title)
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_gallery, menu)
+        return true
     }
 
     /**

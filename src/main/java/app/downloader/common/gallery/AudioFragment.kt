@@ -1,0 +1,6 @@
+package app.downloader.common.gallery
+
+class AudioFragment : GalleryFragment() {
+
+    override val folder = "Audio"
+}

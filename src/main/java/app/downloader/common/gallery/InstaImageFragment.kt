@@ -1,0 +1,6 @@
+package app.downloader.common.gallery
+
+class InstaImageFragment : GalleryFragment() {
+
+    override val folder = "InstaImage"
+}

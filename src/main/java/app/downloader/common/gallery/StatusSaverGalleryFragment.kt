@@ -1,0 +1,6 @@
+package app.downloader.common.gallery
+
+class StatusSaverGalleryFragment : GalleryFragment() {
+
+    override val folder = "StatusSaver"
+}
