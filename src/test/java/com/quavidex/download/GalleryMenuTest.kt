@@ -34,10 +34,8 @@ class GalleryMenuTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun alertButton(which: Int) = ShadowAlertDialog.getLatestAlertDialog().getButton(which)
-
     private fun click(which: Int) {
-        alertButton(which).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick()
         ShadowLooper.idleMainLooper()
     }
 

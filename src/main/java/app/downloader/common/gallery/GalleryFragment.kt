@@ -14,10 +14,11 @@ open class GalleryFragment : ListFragment() {
 
     override fun onResume() {
         super.onResume()
-        val files = requireContext().getExternalFilesDir(folder)?.listFiles().orEmpty()
+        val context = requireContext()
+        val files = context.getExternalFilesDir(folder)?.listFiles().orEmpty()
         setEmptyText(getString(R.string.no_files))
         listAdapter = ArrayAdapter(
-            requireContext(),
+            context,
             android.R.layout.simple_list_item_1,
             files.sortedByDescending { it.lastModified() }.map { it.name }
         )
