@@ -24,7 +24,7 @@ class LanguageClickListener(
                 // recreate, then dismiss.
                 a.a_2.c(activity.application, "hi")
                 val w = activity.window
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity!!.getSharedPreferences("lang_pref", 0)
                 val editor = sharedPreferences.edit()
@@ -43,7 +43,7 @@ class LanguageClickListener(
             1 -> {
                 a.a_2.c(activity!!.application, "en")
                 val w = activity!!.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
                 val editor = sharedPreferences.edit()
@@ -57,7 +57,7 @@ class LanguageClickListener(
             2 -> {
                 a.a_2.c(activity.application, "ar")
                 val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
                 val editor = sharedPreferences.edit()
@@ -71,7 +71,7 @@ class LanguageClickListener(
             3 -> {
                 a.a_2.c(activity.application, "ur")
                 val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
                 val editor = sharedPreferences.edit()
@@ -84,7 +84,7 @@ class LanguageClickListener(
             4 -> {
                 a.a_2.c(activity.application, "tr")
                 val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
                 val editor = sharedPreferences.edit()
@@ -97,7 +97,7 @@ class LanguageClickListener(
             5 -> {
                 a.a_2.c(activity.application, "de")
                 val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
                 val editor = sharedPreferences.edit()
@@ -111,7 +111,7 @@ class LanguageClickListener(
             6 -> {
                 a.a_2.c(activity.application, "pt")
                 val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
                 val editor = sharedPreferences.edit()
@@ -125,7 +125,7 @@ class LanguageClickListener(
             7 -> {
                 a.a_2.c(activity.application, "zh")
                 val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
                 val editor = sharedPreferences.edit()
