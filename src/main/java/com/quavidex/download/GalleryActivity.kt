@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.downloader.common.MessageUtils
 import app.downloader.common.gallery.AudioFragment
@@ -23,7 +24,6 @@ import app.downloader.common.gallery.GalleryFragment
 import app.downloader.common.gallery.InstaImageFragment
 import app.downloader.common.gallery.StatusSaverGalleryFragment
 import com.google.android.material.tabs.TabLayout
-import androidx.fragment.app.FragmentPagerAdapter as v
 
 class GalleryActivity : AppCompatActivity() {
 
@@ -88,7 +88,7 @@ class GalleryActivity : AppCompatActivity() {
      * indexes both, and a position at or past getCount throws IndexOutOfBoundsException.
      */
     inner class FragmentTabAdapter(fm: FragmentManager) :
-        v(fm) {
+        FragmentPagerAdapter(fm) {
         val fragments = ArrayList<Fragment>()
         val titles = ArrayList<String>()
 
