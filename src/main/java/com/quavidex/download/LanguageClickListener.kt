@@ -26,7 +26,7 @@ class LanguageClickListener(
                 val w = activity.window
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
-                val sharedPreferences = activity!!.getSharedPreferences("lang_pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
                 val editor = sharedPreferences.edit()
                 editor.putString("lang", "hi")
                 // apply() updates the in-memory preferences at once and writes to disk in the
@@ -41,8 +41,8 @@ class LanguageClickListener(
             }
 
             1 -> {
-                a.a_2.c(activity!!.application, "en")
-                val w = activity!!.window!!
+                a.a_2.c(activity.application, "en")
+                val w = activity.window!!
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
