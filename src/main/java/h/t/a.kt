@@ -13,7 +13,7 @@ class a {
 
         /** Returns a context in the saved language, or the context itself when none is saved. */
         fun b(context: Context): Context {
-            val language = context.getSharedPreferences("lang_pref", 0).getString("lang", null)
+            val language = context.getSharedPreferences("lang_pref", Context.MODE_PRIVATE).getString("lang", null)
                 ?: return context
             val config = Configuration(context.resources.configuration)
             config.setLocale(Locale(language))

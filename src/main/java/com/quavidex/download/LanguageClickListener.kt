@@ -1,6 +1,7 @@
 package com.quavidex.download
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
 import h.t.a
 
@@ -26,7 +27,7 @@ class LanguageClickListener(
                 val w = activity.window
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
-                val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
                 editor.putString("lang", "hi")
                 // apply() updates the in-memory preferences at once and writes to disk in the
@@ -45,7 +46,7 @@ class LanguageClickListener(
                 val w = activity.window!!
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
-                val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
                 editor.putString("lang", "en")
                 editor.apply()
@@ -59,7 +60,7 @@ class LanguageClickListener(
                 val w = activity.window!!
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 //save lang prefs
-                val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
                 editor.putString("lang", "ar")
                 editor.apply()
@@ -73,7 +74,7 @@ class LanguageClickListener(
                 val w = activity.window!!
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 //save lang prefs
-                val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
                 editor.putString("lang", "ur")
                 editor.apply()
@@ -86,7 +87,7 @@ class LanguageClickListener(
                 val w = activity.window!!
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
-                val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
                 editor.putString("lang", "tr")
                 editor.apply()
@@ -99,7 +100,7 @@ class LanguageClickListener(
                 val w = activity.window!!
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
-                val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
                 editor.putString("lang", "de")
                 editor.apply()
@@ -113,7 +114,7 @@ class LanguageClickListener(
                 val w = activity.window!!
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
-                val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
                 editor.putString("lang", "pt")
                 editor.apply()
@@ -127,7 +128,7 @@ class LanguageClickListener(
                 val w = activity.window!!
                 w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
-                val sharedPreferences = activity.getSharedPreferences("lang_pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
                 editor.putString("lang", "zh")
                 editor.apply()

@@ -3,6 +3,7 @@ package com.quavidex.download
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
@@ -73,12 +74,12 @@ class GalleryMenuTest {
     fun languagePickIsSavedAndRecreatesTheGalleryInIt() {
         for ((row, language) in listOf(R.id.l_hindi to "hi", R.id.l_german to "de")) {
             val recreated = chooseLanguage(gallery, row)
-            assertEquals(language, app.getSharedPreferences("lang_pref", 0).getString("lang", null))
+            assertEquals(language, app.getSharedPreferences("lang_pref", Context.MODE_PRIVATE).getString("lang", null))
             assertEquals(language, Locale.getDefault().language)
             assertEquals(language, recreated.resources.configuration.locales[0].language)
         }
         // A later start takes the saved language through attachBaseContext alone.
-        app.getSharedPreferences("lang_pref", 0).edit().putString("lang", "ur").commit()
+        app.getSharedPreferences("lang_pref", Context.MODE_PRIVATE).edit().putString("lang", "ur").commit()
         val restarted = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
         assertEquals("ur", restarted.resources.configuration.locales[0].language)
     }

@@ -42,7 +42,7 @@ class MainActivityTest {
 
     /** Answers as the platform's permission dialog does, through Activity.dispatchActivityResult. */
     private fun answer(activity: MainActivity, result: Int) =
-        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_OK, Intent()
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", activity.permissionRequestCode, Activity.RESULT_OK, Intent()
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(WRITE_EXTERNAL_STORAGE))
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(result)))
 
