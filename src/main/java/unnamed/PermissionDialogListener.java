@@ -35,7 +35,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
             default:
                 // Any mode other than 0 or 1 throws a NullPointerException when a button is
                 // clicked.
-                throw null;
+                throw new NullPointerException();
         }
 
     }
