@@ -24,8 +24,7 @@ class LanguageClickListener(
                 // Each branch follows one order: a.a_2.c, layout direction, save the preference,
                 // recreate, then dismiss.
                 a.a_2.c(activity.application, "hi")
-                val w = activity.window
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
@@ -43,8 +42,7 @@ class LanguageClickListener(
 
             1 -> {
                 a.a_2.c(activity.application, "en")
-                val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
@@ -57,8 +55,7 @@ class LanguageClickListener(
 
             2 -> {
                 a.a_2.c(activity.application, "ar")
-                val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
@@ -71,8 +68,7 @@ class LanguageClickListener(
 
             3 -> {
                 a.a_2.c(activity.application, "ur")
-                val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
@@ -84,8 +80,7 @@ class LanguageClickListener(
             }
             4 -> {
                 a.a_2.c(activity.application, "tr")
-                val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
@@ -97,8 +92,7 @@ class LanguageClickListener(
             }
             5 -> {
                 a.a_2.c(activity.application, "de")
-                val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
@@ -111,8 +105,7 @@ class LanguageClickListener(
 
             6 -> {
                 a.a_2.c(activity.application, "pt")
-                val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
@@ -125,8 +118,7 @@ class LanguageClickListener(
 
             7 -> {
                 a.a_2.c(activity.application, "zh")
-                val w = activity.window!!
-                w.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 //save lang prefs
                 val sharedPreferences = activity.getSharedPreferences("lang_pref", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
